@@ -3,6 +3,7 @@ package unnamed
 import com.unity3d.ads.AdFormat
 import com.unity3d.ads.UnityAds
 import com.unity3d.ads.datastore.c
+import com.google.protobuf.ByteString
 import gatewayprotocol.v1.e
 import gatewayprotocol.v1.f
 import gatewayprotocol.v1.g2
@@ -16,7 +17,7 @@ class AdRequestBuilder(
     val signalProvider: SignalProvider,
     val deviceInfoProvider: DeviceInfoProvider,
     val dataStoreWrapper: DataStoreWrapper,
-    val identifierProvider: AppSetIdProvider,
+    val identifierProvider: AppSetIdSource,
     val mediationMapper: MediationMapper,
 ) {
     /**
@@ -25,7 +26,7 @@ class AdRequestBuilder(
      */
     suspend fun buildRequest(
         placement: String,
-        legacyPlacement: d00,
+        legacyPlacement: ByteString,
         serializedMetadata: f?,
         adRequestParams: AdRequestParams?
     ): Any? {
@@ -81,7 +82,7 @@ class AdRequestBuilder(
 
         // Without metadata and without params, the format falls back to AdFormat.UNSPECIFIED.
         val format = if (serializedMetadata != null) {
-            l4.AD_FORMAT_BANNER
+            unnamed.AdFormat.AD_FORMAT_BANNER
         } else {
             AdFormatMapper.toProto(adRequestParams?.adFormat ?: AdFormat.UNSPECIFIED)
         }
@@ -89,8 +90,8 @@ class AdRequestBuilder(
         e.I(serialized3.b as e, format)
 
         // The app set id is set only when one is available.
-        identifierProvider.appSetId()?.let {
-            val appSetId = d00.g(it)
+        identifierProvider.getAppSetId()?.let {
+            val appSetId = ByteString.copyFromUtf8(it)
             serialized3.c()
             e.F(serialized3.b as e, appSetId)
         }

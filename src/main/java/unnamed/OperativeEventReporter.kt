@@ -2,7 +2,9 @@ package unnamed
 
 import gatewayprotocol.v1.o1
 
+import com.google.protobuf.ByteString
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 
 class OperativeEventReporter constructor( eventSender : EventSender , logger : ErrorLogger ) {
 
@@ -13,12 +15,12 @@ class OperativeEventReporter constructor( eventSender : EventSender , logger : E
     /**
      * Sends a load_error operative event for the given load failure; failures to send are logged.
      */
-    suspend fun reportLoadError( exception : LoadFailure , location : Bytes , adTypeData : AdLoadState? , isHeaderBiddingRequest : Boolean ) {
+    suspend fun reportLoadError( exception : LoadFailure , location : ByteString , adTypeData : AdLoadState? , isHeaderBiddingRequest : Boolean ) {
         // Cancellation is not reported, except timeout cancellation. Reasons not listed below send
         // nothing either.
         val cause = exception.rootCause
         val errorType : OperativeEventErrorType?
-        if( cause !is CancelledException || cause is TimeoutCancelledException ) {
+        if( cause !is CancellationException || cause is TimeoutCancellationException ) {
             errorType = when( exception.reason ) {
                 "no_webview_entry_point" , "invalid_url" , "webview_assets_cache" , "asset_cache" -> {
                     OperativeEventErrorType.OPERATIVE_EVENT_ERROR_TYPE_DOWNLOAD_FAILED
@@ -55,7 +57,7 @@ class OperativeEventReporter constructor( eventSender : EventSender , logger : E
 
         try {
             // Without an ad object, the event carries empty event data and no placement id.
-            val eventData : Bytes = adObject?.eventData ?: Bytes.EMPTY
+            val eventData : ByteString = adObject?.eventData ?: ByteString.EMPTY
             val builder : MessageBuilder = o1.H()
             val dsl = BuilderDsl( 20 , builder )
 
@@ -97,7 +99,7 @@ class OperativeEventReporter constructor( eventSender : EventSender , logger : E
                     dsl.fillEventFields( metricsProvider.snapshot() )
                 }
             }
-            val eventPayload : ByteData = ( builder.build() as o1 ).e()
+            val eventPayload : ByteString = ( builder.build() as o1 ).e()
             val placementId : String? = if( adObject != null ) adObject.placementId else null
             // Only header-bidding requests are tagged with a format.
             val adFormat : AdFormat? = if( isHeaderBiddingRequest ) AdFormat.AD_FORMAT_BANNER else null
