@@ -1,0 +1,3 @@
+package unnamed
+
+enum class InitState { INIT, LIMITED, FULL, INITIALIZED_FAILED }
