@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.protobuf.ByteString
 import com.unity3d.ads.TokenConfiguration
 import com.unity3d.ads.UnityAds
 import java.util.UUID
@@ -217,7 +218,7 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
         partsA.builder.copyOnWrite()
         gatewayprotocol.v1.g0.D(partsA.builder.instance as gatewayprotocol.v1.g0, inheritedJobA0)
     }
-    val expInfo = (owner.repository as DataRepository).currentConfiguration()
+    val expInfo = (owner.repository as DataRepository).getConfiguration()
     val expIds = expInfo.T()
     if (expIds.H()) {
         val coherenceMode = owner.coherence

@@ -76,4 +76,6 @@ class ErrorLogger(private val tag: String) {
     fun logError(message: String, e: Throwable) {
         Log.e(tag, message, e)
     }
+
+    fun error(message: String, e: Throwable) = logError(message, e)
 }
