@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Build
 import android.os.SystemClock
+import com.google.protobuf.ByteString
 import com.unity3d.ads.UnityAds
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -125,7 +126,7 @@ class GatewayInitializer(val sessionProvider: SessionTokenProvider, val dataRepo
         val metadata = extraDataHolder.metadata
         // The metadata is filtered by the selector before it is serialized. Null source data
         // clears the field.
-        val jsonExtra = metadata.source.data?.let { JsonWrapper(18, it).filter(metadata.selector.resolve()).toString() }
+        val jsonExtra = metadata.source.data?.let { NotificationPayload(18, it).flatten(metadata.selector.resolve()).toString() }
 
         if (jsonExtra != null) {
             requestBuilder.builder.c()
@@ -146,7 +147,7 @@ class GatewayInitializer(val sessionProvider: SessionTokenProvider, val dataRepo
 
         val appSetId = appSetIdSource.getAppSetId()
         if (appSetId != null) {
-            val appSetIdBs = d00.g(appSetId)
+            val appSetIdBs = ByteString.copyFromUtf8(appSetId)
             requestBuilder.builder.c()
             gatewayprotocol.v1.l0.D(requestBuilder.builder.b as gatewayprotocol.v1.l0, appSetIdBs)
         } else {
@@ -227,14 +228,14 @@ class GatewayInitializer(val sessionProvider: SessionTokenProvider, val dataRepo
 
         val installationId = repository.settings.read("unity_connect.installation_id")
         if (installationId != null) {
-            val installationIdBytes = d00.g(installationId)
+            val installationIdBytes = ByteString.copyFromUtf8(installationId)
             request.builder.c()
             gatewayprotocol.v1.l0.V(request.builder.b as gatewayprotocol.v1.l0, installationIdBytes)
         }
 
         val megaSessionId = repository.settings.read("unity_connect.mega_session_id")
         if (megaSessionId != null) {
-            val megaSessionIdBytes = d00.g(megaSessionId)
+            val megaSessionIdBytes = ByteString.copyFromUtf8(megaSessionId)
             request.builder.c()
             gatewayprotocol.v1.l0.W(request.builder.b as gatewayprotocol.v1.l0, megaSessionIdBytes)
         }
@@ -256,7 +257,7 @@ class GatewayInitializer(val sessionProvider: SessionTokenProvider, val dataRepo
             // repeated among the generic extras.
             val initBlobStr = initBlobMap.remove("uads_init_blob")
             if (initBlobStr != null) {
-                val converted = d00.g(initBlobStr)
+                val converted = ByteString.copyFromUtf8(initBlobStr)
                 request.uadsInitBlob = converted
             }
 
@@ -284,7 +285,7 @@ class GatewayInitializer(val sessionProvider: SessionTokenProvider, val dataRepo
             val storedInitBlob = initBlobStore.storage.get(initBlobStore.key) as? String
 
             if (storedInitBlob != null) {
-                request.uadsInitBlob = d00.g(storedInitBlob)
+                request.uadsInitBlob = ByteString.copyFromUtf8(storedInitBlob)
             }
         }
 
