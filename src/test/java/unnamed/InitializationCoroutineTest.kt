@@ -7,11 +7,10 @@ import com.unity3d.ads.TokenConfiguration
 import com.unity3d.ads.UnityAds
 import gatewayprotocol.v1.Configuration
 import gatewayprotocol.v1.FeatureFlags
-import gatewayprotocol.v1.Mediation
+import gatewayprotocol.v1.Message
 import gatewayprotocol.v1.a2
 import gatewayprotocol.v1.c0
 import gatewayprotocol.v1.f2
-import gatewayprotocol.v1.g0
 import gatewayprotocol.v1.j0
 import gatewayprotocol.v1.s
 import gatewayprotocol.v1.w1
@@ -71,6 +70,8 @@ class InitializationCoroutineTest {
 
     private fun InitResult.field(letter: String) = message.get(letter)
 
+    private fun InitResult.sub(letter: String, vararg inner: String) = inner.map { (field(letter) as Message).get(it) }
+
     @Test
     fun tokenRequestCarriesCallDataAndStoredState() {
         repo.tokenCounters.value = TokenCounters(4, 1, 2)
@@ -93,16 +94,16 @@ class InitializationCoroutineTest {
         assertNotEquals(first.field("W"), second.field("W"))
         assertEquals(unnamed.AdFormat.AD_FORMAT_BANNER, first.field("K"))
         assertEquals(mapOf("k" to "v"), first.field("O"))
-        assertEquals("m", (first.field("P") as Mediation).get("name"))
+        assertEquals(listOf("m"), first.sub("P", "name"))
         assertEquals("p", first.field("Q"))
         assertFalse(first.message.has("S"))
-        assertEquals(listOf(320, 50), (first.field("R") as gatewayprotocol.v1.f).let { listOf(it.get("y"), it.get("z")) })
+        assertEquals(listOf(320, 50), first.sub("R", "y", "z"))
         assertSame(client, first.field("G"))
         assertEquals(ByteString.copyFromUtf8("ab"), first.field("H"))
         assertEquals(true, first.field("N"))
         assertEquals("u", first.field("T"))
-        assertEquals(1, (first.field("L") as gatewayprotocol.v1.b2).get("y"))
-        assertEquals(listOf(4, 1, 2), (first.field("M") as gatewayprotocol.v1.h0).let { listOf(it.get("y"), it.get("z"), it.get("A")) })
+        assertEquals(listOf(1), first.sub("L", "y"))
+        assertEquals(listOf(4, 1, 2), first.sub("M", "y", "z", "A"))
         assertSame(part, first.field("A"))
         assertSame(campaign, first.field("E"))
         assertSame(repo.consentedEvents.value, first.field("C"))
@@ -110,12 +111,12 @@ class InitializationCoroutineTest {
         assertEquals(repo.token, first.field("z"))
         assertSame(owner.stateProvider.store.defaultValue.value, first.field("D"))
         assertSame(owner.stateProvider.store.cached, second.field("D"))
-        assertEquals(listOf("U", "V", "I", "J"), listOf("U", "V", "I", "J").filterNot(first.message::has))
+        assertFalse(listOf("U", "V", "I", "J").any(first.message::has))
         assertEquals(InitResult(first.message, InitState.FULL, ResultState.FETCHED), first)
         runBlocking { withTimeout(5000) { cancelled.await() } }
 
-        assertEquals(listOf("K", "O", "P", "Q", "R", "T"), listOf("K", "O", "P", "Q", "R", "T").filterNot(second.message::has))
-        assertEquals(5, (second.field("M") as gatewayprotocol.v1.h0).get("y"))
+        assertFalse(listOf("K", "O", "P", "Q", "R", "T").any(second.message::has))
+        assertEquals(listOf(5), second.sub("M", "y"))
         assertEquals(1, startups.get())
     }
 
@@ -149,7 +150,7 @@ class InitializationCoroutineTest {
         testModes["ExchangeTestMode"] = 1
         run()
         testModes["ExchangeTestMode"] = 2
-        assertEquals(1, (run().field("L") as gatewayprotocol.v1.b2).get("y"))
+        assertEquals(listOf(1), run().sub("L", "y"))
 
         testModes["ExchangeTestMode"] = "1"
         owner.testModeReader.store.cache.clear()
