@@ -10,6 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
+import android.view.Menu
 import android.view.View
 import android.view.Window
 
@@ -22,6 +23,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.cpp.RegistrationIntentService
+import com.google.zxing.common.BitMatrix
 
 import java.io.IOException
 import java.util.Arrays
@@ -30,8 +32,10 @@ import java.util.MissingFormatArgumentException
 import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
 
 import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface
 import org.json.JSONArray
@@ -85,7 +89,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
             }
             3 -> {
                 // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-                val preferences : SharedPreferences = SdkContext.getApplicationContext().getSharedPreferences( "com.facebook.AccessTokenManager.SharedPreferences" , 0 )
+                val preferences : SharedPreferences = AppContext.context!!.getSharedPreferences( "com.facebook.AccessTokenManager.SharedPreferences" , 0 )
                 this.payload = preferences
             }
             10 -> {
@@ -124,7 +128,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
      */
     constructor( output : CodedOutput ) {
         this.kind = 8
-        ProtoInternal.checkNotNull( output , "output" )
+        Objects.requireNonNull( output , "output" )
         this.payload = output
         output.writer = this
     }
@@ -134,7 +138,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
      * an idle thread or a new one. Threads idle for 60 seconds exit, leaving none when the pool is
      * unused.
      */
-    constructor( threadFactory : WorkerThreadFactory ) {
+    constructor( threadFactory : ThreadFactory ) {
         this.kind = 27
         val queue = SynchronousQueue <Runnable>()
         val unit : TimeUnit = TimeUnit.SECONDS
@@ -152,7 +156,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
         }
     }
 
-    override fun onCloseMenu( menu : MenuModel , allMenusAreClosing : Boolean ) {
+    override fun onCloseMenu( menu : Menu , allMenusAreClosing : Boolean ) {
         (this.payload as CompatDelegate).checkCloseActionMenu( menu )
     }
 
@@ -310,7 +314,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
         return true
     }
 
-    override fun encode( contents : String , format : Int , hints : EnumMap <*, *> ) : BitGrid? {
+    override fun encode( contents : String , format : Int , hints : EnumMap <*, *> ) : BitMatrix? {
         // Any format but 15 is rejected, and null is returned.
         if( format != 15 ) {
             Failures.illegalArgument( "Can only encode UPC-A, but got " + BarcodeFormats.nameOf( format ) )
@@ -323,7 +327,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
         return writer.encode( padded , 8 , hints )
     }
 
-    override fun onOpenSubMenu( menu : MenuModel ) : Boolean {
+    override fun onOpenSubMenu( menu : Menu ) : Boolean {
         val delegate : CompatDelegate = this.payload as CompatDelegate
         val callback : Window.Callback? = delegate.window.getCallback()
         if( callback != null ) {
@@ -482,8 +486,8 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
     }
 
     override fun onFailure( e : Exception ) {
-        val continuation : ResumableContinuation = this.payload as ResumableContinuation
-        continuation.resumeWith( FailureResult( e ) )
+        val continuation = this.payload as Continuation <Any?>
+        continuation.resumeWith( Result.failure( e ) )
     }
 
     fun getLocalizationResourceKey( key : String ) : String? {

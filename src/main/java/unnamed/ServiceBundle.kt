@@ -1,0 +1,9 @@
+package unnamed
+
+import android.content.Context
+
+/** The services one component works with, in the order its constructor takes them; [kind] tells which set. */
+class ServiceBundle private constructor(val kind: Int, val parts: List<Any?>) {
+    constructor(context: Context, factory: KindedFactory, supplier: KindedSupplier, kind: Int) :
+        this(kind, listOf(context, factory, supplier))
+}
