@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
 import com.google.android.libraries.ads.mobile.sdk.common.PreloadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration;
+import com.google.protobuf.ByteString;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.InitializationListener;
 import com.unity3d.ads.UnityAdsInitModuleListener;
@@ -33,12 +34,28 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 
+import kotlin.ExceptionsKt;
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.ListBuilder;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FileWalkDirection;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.FilteringSequence;
+import kotlin.time.DurationUnit;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * One class carries 30 task bodies; kind picks the body and fixes the runtime type that payload
  * must have. A new kind needs a case in create, invoke and invokeSuspend. Otherwise it falls to
  * the default branches, which cast payload to DisposableResource.
  */
-public final class SuspendTask extends SuspendLambda implements Function2 {
+public final class SuspendTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object payload;
 
@@ -198,10 +215,10 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 // A null cache directory reports 0. For example, files of 100 and 250 bytes give
                 // 350.
                 if (cacheDir != null) {
-                    WalkDirection direction = WalkDirection.TOP_DOWN;
+                    FileWalkDirection direction = FileWalkDirection.TOP_DOWN;
                     FileWalk walk = new FileWalk(cacheDir, 0, direction);
                     WalkFilter filter = WalkFilter.INSTANCE;
-                    FilteredSequence files = new FilteredSequence(walk, true, filter);
+                    FilteringSequence files = new FilteringSequence(walk, true, filter);
                     FilteredIterator iterator = new FilteredIterator(files);
                     while (iterator.hasNext()) {
                         Object fileLen = iterator.next();
@@ -222,7 +239,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
 
             // Collects the init params of every native module and reports timing diagnostics.
             case 3: {
-                TimeUnit2 u = TimeUnit2.MILLISECONDS;
+                DurationUnit u = DurationUnit.MILLISECONDS;
                 Objects2.throwOnFailure(value);
                 ConnectivityMonitor monitor = (ConnectivityMonitor) payload;
                 ListBuilder moduleParams = new ListBuilder(10);
@@ -249,17 +266,17 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                         // A module that returns null params adds nothing to the list but is still
                         // reported as a success.
                         if (rawBytes != null) {
-                            ModuleParamsBuilder sessionContext = gatewayprotocol.v1.v0.B();
-                            // ensureMutable is called before every setter, so each field write
+                            MessageBuilder sessionContext = gatewayprotocol.v1.v0.B();
+                            // copyOnWrite is called before every setter, so each field write
                             // goes to a builder state that can be changed.
-                            sessionContext.ensureMutable();
-                            gatewayprotocol.v1.v0.y((gatewayprotocol.v1.v0) sessionContext.message, moduleName);
-                            ImmutableBytes b = ByteSequences.copyFrom(rawBytes, 0, rawBytes.length);
-                            sessionContext.ensureMutable();
-                            gatewayprotocol.v1.v0.z((gatewayprotocol.v1.v0) sessionContext.message, b);
+                            sessionContext.copyOnWrite();
+                            gatewayprotocol.v1.v0.y((gatewayprotocol.v1.v0) sessionContext.instance, moduleName);
+                            ByteString b = ByteString.copyFrom(rawBytes, 0, rawBytes.length);
+                            sessionContext.copyOnWrite();
+                            gatewayprotocol.v1.v0.z((gatewayprotocol.v1.v0) sessionContext.instance, b);
                             String className = module.getClass().getName();
-                            sessionContext.ensureMutable();
-                            gatewayprotocol.v1.v0.A((gatewayprotocol.v1.v0) sessionContext.message, className);
+                            sessionContext.copyOnWrite();
+                            gatewayprotocol.v1.v0.A((gatewayprotocol.v1.v0) sessionContext.instance, className);
                             moduleParams.add((gatewayprotocol.v1.v0) sessionContext.build());
                         }
                         ScopeHolder successHolder = monitor.diagnostics;
@@ -284,20 +301,20 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                         if (subscription instanceof Failure) {
                             subscription = "";
                         }
-                        KeyValue[] details = new KeyValue[3];
+                        Pair[] details = new Pair[3];
                         String subscriptionStr = (String) subscription;
                         ScopeHolder scopeHolder = monitor.diagnostics;
                         DiagnosticEventKind eventType = DiagnosticEventKind.DIAGNOSTIC_EVENT_TYPE_NATIVE_MODULE_INIT_PARAMS_FAILURE_TIME;
                         Double durationValue = DurationConversions.toDouble(ElapsedTime.since(moduleStart), u);
-                        details[0] = new KeyValue("module_name", subscriptionStr);
-                        details[1] = new KeyValue("reason", "uncaught_exception");
+                        details[0] = new Pair("module_name", subscriptionStr);
+                        details[1] = new Pair("reason", "uncaught_exception");
                         // The full stack trace is attached, so the failure event can be large.
-                        String stackTrace = Throwables.stackTraceOf(failure);
-                        details[2] = new KeyValue("reason_debug", stackTrace);
-                        Metrics.sendDiagnosticEvent(scopeHolder, eventType, durationValue, Maps.mapOf(details), null, null, null, null, null, 248);
+                        String stackTrace = ExceptionsKt.stackTraceToString(failure);
+                        details[2] = new Pair("reason_debug", stackTrace);
+                        Metrics.sendDiagnosticEvent(scopeHolder, eventType, durationValue, MapsKt.mapOf(details), null, null, null, null, null, 248);
                     }
                 }
-                return AdFormatMapper.build(moduleParams);
+                return CollectionsKt.build(moduleParams);
             }
 
             case 4: {
@@ -305,7 +322,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                 String lastInit = (String) payload;
                 // Mode 0 is MODE_PRIVATE. The null check means a missing store skips the write
                 // silently.
-                SharedPreferences drawerStore = AppContextHolder.context.getSharedPreferences("unityads-optimistic-init", 0);
+                SharedPreferences drawerStore = AppContext.context.getSharedPreferences("unityads-optimistic-init", 0);
                 if (drawerStore != null) {
                     SharedPreferences.Editor editor = drawerStore.edit();
                     editor.putString("last_init_success", lastInit);
@@ -504,7 +521,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
             }
 
             case 17: {
-                EmptyScopeContext contextB = EmptyScopeContext.INSTANCE;
+                EmptyCoroutineContext contextB = EmptyCoroutineContext.INSTANCE;
                 Objects2.throwOnFailure(value);
                 ads_mobile_sdk.ae3 localRef = ((ads_mobile_sdk.fe3) payload).c;
                 ads_mobile_sdk.z1 type = localRef.b.p0;
@@ -581,7 +598,7 @@ public final class SuspendTask extends SuspendLambda implements Function2 {
                             ads_mobile_sdk.fo.a$13)).intValue()) {
                         CoroutineScope scope = listener.d;
                         ads_mobile_sdk.l81 legacyEvent = new ads_mobile_sdk.l81(listener, null, 1);
-                        EmptyScopeContext context = EmptyScopeContext.INSTANCE;
+                        EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
                         CoroutineBuilders.launch(scope, context, new LaunchBlock(legacyEvent, null, 2), 2);
                     }
                 }

@@ -1,0 +1,7 @@
+package unnamed
+
+class SdkInitializer(@JvmField val initializer: Initializer)
+
+class Initializer(private val block: () -> Any?) {
+    fun initialize(): Any? = block()
+}
