@@ -203,6 +203,8 @@ class SuspendTaskTest {
         val service = ComponentName("com.example.browser", "com.example.browser.Tabs")
         shadowOf(app.packageManager).addServiceIfNotPresent(service)
         shadowOf(app.packageManager).addIntentFilterForService(service, IntentFilter("android.support.customtabs.action.CustomTabsService"))
+        val held = b90(app).apply { e = Any() }
+        run(d90(held), 15)
         val connection = b90(app)
         run(d90(connection), 15)
         assertEquals(listOf(connection), shadowOf(app).boundServiceConnections)
