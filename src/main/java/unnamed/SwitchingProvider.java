@@ -7,6 +7,12 @@ import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+
 // Builds the dependency selected by the index, resolving its parts from the container.
 public final class SwitchingProvider implements Provider {
     public final ComponentContainer container;
@@ -164,7 +170,7 @@ public final class SwitchingProvider implements Provider {
                         (HttpTransport) container.resolve(new QualifierKey("", ReflectionFactory.getOrCreateKotlinClass(HttpTransport.class))),
                         (DataRepository) container.resolve(new QualifierKey("", ReflectionFactory.getOrCreateKotlinClass(DataRepository.class))),
                         (ScopeHolder) container.resolve(new QualifierKey("", ReflectionFactory.getOrCreateKotlinClass(ScopeHolder.class))),
-                        new IndexedProvider(container, 12));
+                        new SwitchingProvider(container, 12));
             case 16:
                 return new AdScheduler(
                         (AdController) container.resolve(new QualifierKey("", ReflectionFactory.getOrCreateKotlinClass(AdController.class))),
@@ -198,11 +204,11 @@ public final class SwitchingProvider implements Provider {
             case 19: {
                 ScopeConfig scopeConfig = (ScopeConfig) container.resolve(new QualifierKey("", ReflectionFactory.getOrCreateKotlinClass(ScopeConfig.class)));
                 SdkScope sdkScope = (SdkScope) container.resolve(new QualifierKey("sdk", ReflectionFactory.getOrCreateKotlinClass(SdkScope.class)));
-                ScopeContext publicJob = (Cancellable) container.resolve(new QualifierKey("public_job", ReflectionFactory.getOrCreateKotlinClass(Cancellable.class)));
+                CoroutineContext publicJob = (Job) container.resolve(new QualifierKey("public_job", ReflectionFactory.getOrCreateKotlinClass(Job.class)));
                 // The context is joined left to right: public job, the configured context, the
                 // name ilrd_scope, then the sdk-qualified scope. New elements placed in this chain
                 // change the order in which the combined context receives them.
-                return ScopeFactoryKt.createScope(publicJob.plus(scopeConfig.context).plus(new ScopeName("ilrd_scope")).plus(sdkScope));
+                return CoroutineScopeKt.CoroutineScope(publicJob.plus(scopeConfig.context).plus(new CoroutineName("ilrd_scope")).plus(sdkScope));
             }
             case 20:
                 return new BannerLoader(

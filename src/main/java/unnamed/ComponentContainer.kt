@@ -1,0 +1,75 @@
+package unnamed
+
+import com.unity3d.ads.core.data.datasource.AndroidLifecycleDataSource
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+/** Names one entry of the container: a qualifier ("" when there is none) and the Kotlin class asked for. */
+data class QualifierKey(val qualifier: String, val type: KClass<*>)
+
+object ReflectionFactory {
+    /** The Kotlin class of a Java class; equal to `X::class` for the same X. */
+    @JvmStatic
+    fun getOrCreateKotlinClass(type: Class<*>): KClass<*> = type.kotlin
+}
+
+/** Holds a provider for each key; every resolve asks the provider again. */
+class ComponentContainer {
+    private val providers = ConcurrentHashMap<QualifierKey, Provider>()
+
+    fun register(key: QualifierKey, provider: Provider) {
+        providers[key] = provider
+    }
+
+    /** Throws NoSuchElementException for a key that nothing was registered under. */
+    fun resolve(key: QualifierKey): Any? = providers.getValue(key).invoke()
+}
+
+/**
+ * Starts the component graph: registers the leaves it creates, then each product of
+ * SwitchingProvider as SwitchingProvider(container, index) under its class.
+ */
+fun startComponents(): ComponentContainer {
+    val container = ComponentContainer()
+    fun leaf(value: Any, type: KClass<*> = value::class, qualifier: String = "") =
+        container.register(QualifierKey(qualifier, type), object : Provider {
+            override fun invoke(): Any = value
+        })
+    leaf(Dispatchers.Default, CoroutineDispatcher::class, "default_dispatcher")
+    leaf(Dispatchers.Main, CoroutineDispatcher::class, "main_dispatcher")
+    leaf(Dispatchers.IO, CoroutineDispatcher::class, "io_dispatcher")
+    leaf(Job(), Job::class, "public_job")
+    leaf(SdkScope(), qualifier = "sdk")
+    leaf(AdRequestKey(), qualifier = "ad_req")
+    val networkClient = NetworkClient()
+    leaf(PrivacyFsmFactory(networkClient, Dispatchers.IO, "privacy.pb"), qualifier = "privacy.pb")
+    leaf(RefreshScope(), qualifier = "ad_refresh_scope")
+    leaf(ScopeConfig(Dispatchers.Default))
+    leaf(ScopeHolder())
+    leaf(ImpressionTracker())
+    leaf(DataRepositoryImpl(), DataRepository::class)
+    leaf(AndroidLifecycleDataSource())
+    listOf(
+        networkClient, LifecycleOwner(), ConfigRepository(), SessionRepository(), MetricsTracker(), ClockSource(),
+        StorageManager(), EventBus(), BannerRequest(), InterstitialRequest(), PrivacyStore(), PrivacyPolicy(),
+        DeviceInfo(), TimeoutPolicy(), SessionTracker(), RetryPolicy(), ConfigValidator(), HttpTransport(),
+        ResponseParser(), ErrorMapper(), SessionResolver(), BidRequestBuilder(), ExperimentStore(),
+        AdConfigRepository(), ClockProvider(), ConsentState(), ConnectionMonitor(), ExperimentScope(),
+        CacheConfig(), RefreshHandler(), AdConfigLoader(), AdEventReporter(),
+    ).forEach { leaf(it) }
+    // Position in this list is the product's index in SwitchingProvider; 28 falls to its default branch.
+    listOf(
+        ServiceBundle::class, DispatcherHolder::class, EmptyListResult::class, ConfigLoader::class,
+        RequestScope::class, AdLoader::class, AdController::class, CacheBridge::class, ConsentDelegate::class,
+        ReportUploader::class, ConfigResolver::class, PrivacyAdapter::class, AdServiceBundle::class,
+        ImpressionRecorder::class, AdPresenter::class, InterstitialLoader::class, AdScheduler::class,
+        AdRefreshGate::class, RefreshSession::class, CoroutineScope::class, BannerLoader::class,
+        MainDispatcherHolder::class, PrivacyProto::class, DispatcherFacade::class, AdShowController::class,
+        PrivacyController::class, PrivacyRouter::class, AdTracker::class, ProcessMonitor::class,
+    ).forEachIndexed { index, type -> container.register(QualifierKey("", type), SwitchingProvider(container, index)) }
+    return container
+}
