@@ -6,4 +6,13 @@ import android.content.Context
 class ServiceBundle private constructor(val kind: Int, val parts: List<Any?>) {
     constructor(context: Context, factory: KindedFactory, supplier: KindedSupplier, kind: Int) :
         this(kind, listOf(context, factory, supplier))
+
+    constructor(
+        configRepository: ConfigRepository,
+        sessionRepository: SessionRepository,
+        scopeHolder: ScopeHolder,
+        dataRepository: DataRepository,
+        metricsTracker: MetricsTracker,
+        clockSource: ClockSource,
+    ) : this(0, listOf(configRepository, sessionRepository, scopeHolder, dataRepository, metricsTracker, clockSource))
 }
