@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager
 import com.google.protobuf.ByteString
 import gatewayprotocol.v1.Message
 import kotlinx.coroutines.flow.StateFlow
+import org.json.JSONObject
 
 /** The session token sent with each init request: the one the repository holds. */
 class SessionTokenProvider(private val repository: DataRepository) {
@@ -71,6 +72,17 @@ class InitBlobStore(val storage: Map<String, Any?>, val key: String)
 /** The stored capabilities configuration, and the explicit overrides that win over it. */
 class CapabilityConfig(val storage: Map<String, Any?>, val key: String, private val overrides: Map<String, String>) {
     fun readValue(name: String): String? = overrides[name]
+}
+
+/** The app's metadata, sent filtered by its selector. */
+class ExtraDataHolder(val metadata: AppMetadata)
+
+class AppMetadata(val source: JsonSource, val selector: FilterSelector)
+
+class JsonSource(@Volatile var data: JSONObject?)
+
+class FilterSelector(private val spec: FilterSpec?) {
+    fun resolve(): FilterSpec? = spec
 }
 
 class MetadataCollector(private val collector: () -> Message?) {
