@@ -1,33 +1,11 @@
 package unnamed
 
 import com.google.protobuf.ByteString
-import com.unity3d.ads.AdFormat
-import com.unity3d.ads.MediationInfo
-import com.unity3d.ads.TokenConfiguration
-import com.unity3d.ads.UnityAds
-import gatewayprotocol.v1.Configuration
-import gatewayprotocol.v1.FeatureFlags
-import gatewayprotocol.v1.Message
-import gatewayprotocol.v1.a2
-import gatewayprotocol.v1.c0
-import gatewayprotocol.v1.f2
-import gatewayprotocol.v1.j0
-import gatewayprotocol.v1.s
-import gatewayprotocol.v1.w1
+import com.unity3d.ads.*
+import gatewayprotocol.v1.*
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.awaitCancellation
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import kotlinx.coroutines.*
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,37 +59,23 @@ class InitializationCoroutineTest {
         token = ByteString.copyFromUtf8("t")
         val cancelled = CompletableDeferred<Unit>()
         background = { try { awaitCancellation() } finally { cancelled.complete(Unit) } }
-        val configuration = TokenConfiguration(AdFormat.BANNER, mapOf("k" to "v"), MediationInfo("m", "1"), "p", null, TokenConfiguration.BannerSize(320, 50))
+        val configuration = TokenConfiguration(com.unity3d.ads.AdFormat.BANNER, mapOf("k" to "v"), MediationInfo("m", "1"), "p", null, TokenConfiguration.BannerSize(320, 50))
         val before = System.currentTimeMillis()
         val first = run(configuration, 2)
         owner.stateProvider.store.cached = a2()
         UnityAds.setUserIdentifier(null)
         val second = run()
 
-        assertEquals(2, first.field("y"))
         assertTrue(first.field("B") as Long in before..System.currentTimeMillis())
         assertEquals(16, (first.field("W") as ByteString).size())
         assertNotEquals(first.field("W"), second.field("W"))
-        assertEquals(unnamed.AdFormat.AD_FORMAT_BANNER, first.field("K"))
-        assertEquals(mapOf("k" to "v"), first.field("O"))
-        assertEquals(listOf("m"), first.sub("P", "name"))
-        assertEquals("p", first.field("Q"))
-        assertFalse(first.message.has("S"))
-        assertEquals(listOf(320, 50), first.sub("R", "y", "z"))
-        assertSame(client, first.field("G"))
-        assertEquals(ByteString.copyFromUtf8("ab"), first.field("H"))
-        assertEquals(true, first.field("N"))
-        assertEquals("u", first.field("T"))
-        assertEquals(listOf(1), first.sub("L", "y"))
-        assertEquals(listOf(4, 1, 2), first.sub("M", "y", "z", "A"))
-        assertSame(part, first.field("A"))
-        assertSame(campaign, first.field("E"))
-        assertSame(repo.consentedEvents.value, first.field("C"))
-        assertSame(lifecycle, first.field("F"))
-        assertEquals(repo.token, first.field("z"))
-        assertSame(owner.stateProvider.store.defaultValue.value, first.field("D"))
+        assertEquals(listOf(2, AdFormat.AD_FORMAT_BANNER, mapOf("k" to "v"), "p", ByteString.copyFromUtf8("ab"), true, "u", repo.token),
+            listOf("y", "K", "O", "Q", "H", "N", "T", "z").map { first.field(it) })
+        assertEquals(listOf("m", 320, 50, 1, 4, 1, 2), first.sub("P", "name") + first.sub("R", "y", "z") + first.sub("L", "y") + first.sub("M", "y", "z", "A"))
+        assertEquals(listOf(client, part, campaign, repo.consentedEvents.value, lifecycle, owner.stateProvider.store.defaultValue.value),
+            listOf("G", "A", "E", "C", "F", "D").map { first.field(it) })
         assertSame(owner.stateProvider.store.cached, second.field("D"))
-        assertFalse(listOf("U", "V", "I", "J").any(first.message::has))
+        assertFalse(listOf("S", "U", "V", "I", "J").any(first.message::has))
         assertEquals(InitResult(first.message, InitState.FULL, ResultState.FETCHED), first)
         runBlocking { withTimeout(5000) { cancelled.await() } }
 
@@ -128,12 +92,8 @@ class InitializationCoroutineTest {
         repo.sessionIdState.value = "s1"
         val withSession = run()
 
-        assertSame(access, noSession.field("I"))
-        assertSame(loaded, noSession.field("D"))
-        assertEquals(InitState.INIT, noSession.state)
-        assertSame(session, withSession.field("J"))
-        assertFalse(withSession.message.has("I"))
-        assertEquals(InitState.LIMITED, withSession.state)
+        assertEquals(listOf(access, loaded, InitState.INIT), listOf(noSession.field("I"), noSession.field("D"), noSession.state))
+        assertEquals(listOf(session, false, InitState.LIMITED), listOf(withSession.field("J"), withSession.message.has("I"), withSession.state))
     }
 
     @Test
@@ -167,19 +127,17 @@ class InitializationCoroutineTest {
 
     @Test
     fun coherenceReadsFollowTheFlags() {
-        val flags = FeatureFlags()
+        val flags = FeatureFlags().also { Configuration.T(repo.configuration, it) }
         FeatureFlags.H(flags, true)
         FeatureFlags.I(flags, true)
-        Configuration.T(repo.configuration, flags)
         val noLibrary = run()
         coherence.library = CoherenceLibrary { byteArrayOf(7) }
         val ran = run()
         coherence.library = CoherenceLibrary { throw IllegalStateException("wasm") }
         val failed = run()
 
-        assertArrayEquals(byteArrayOf(1, 2), (noLibrary.field("U") as ByteString).toByteArray())
-        assertEquals(ByteString.EMPTY, noLibrary.field("V"))
-        assertArrayEquals(byteArrayOf(7), (ran.field("V") as ByteString).toByteArray())
+        assertEquals(listOf(ByteString.copyFrom(byteArrayOf(1, 2)), ByteString.EMPTY, ByteString.copyFrom(byteArrayOf(7))),
+            listOf(noLibrary.field("U"), noLibrary.field("V"), ran.field("V")))
         assertEquals(listOf("native_coherence_execute_wasm_time"), sent)
         assertFalse(failed.message.has("V"))
         assertTrue(ShadowLog.getLogsForTag("coherence").any { it.msg == "CoherenceLibrary WASM execution failed" })
