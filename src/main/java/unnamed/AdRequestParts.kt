@@ -64,7 +64,7 @@ interface ProtoFactory
 class DefaultProtoFactory(val state: ProtoState) : ProtoFactory
 
 /** The current consent state. */
-class ProtoState(@Volatile var value: w1) {
+class ProtoState(private val value: w1) {
     fun h(): w1 = value
 }
 

@@ -4,7 +4,7 @@ import com.unity3d.ads.UnityAdsInitModuleListener
 import gatewayprotocol.v1.v0
 import kotlinx.coroutines.CoroutineDispatcher
 
-/** Reads the native modules' init params (SuspendTask kind 3) on its dispatcher, while available. */
+/** Reads the native modules' init params (SuspendTask kind 3); callers read on [dispatcher] while [availability] allows. */
 class ConnectivityMonitor(
     @JvmField val listenerSource: ModuleRegistry,
     @JvmField val diagnostics: ScopeHolder,

@@ -236,7 +236,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
             }
             return flattened
         } catch( e : JSONException ) {
-            DebugLog.warn( "Could not flatten JSON: " + e.message )
+            Check.logWarning( "Could not flatten JSON: " + e.message )
             return flattened
         }
     }

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import android.view.Menu
 import android.view.Window
 import androidx.fragment.app.Fragment
@@ -133,12 +132,6 @@ class FilterSpec(val allowedKeys: ArrayList<String>, val unprefixedKeys: List<St
 
 object StringConcat {
     fun join(vararg parts: String) = parts.joinToString("")
-}
-
-object DebugLog {
-    fun warn(message: String) {
-        Log.w("DebugLog", message)
-    }
 }
 
 // Barcodes: format ints are zxing's BarcodeFormat positions plus one.

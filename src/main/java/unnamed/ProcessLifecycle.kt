@@ -28,7 +28,7 @@ class ProcessLifecycle private constructor() : LifecycleOwner, Application.Activ
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (--startedActivities == 0) registry.dispatch(Lifecycle.Event.ON_STOP)
+        if (startedActivities > 0 && --startedActivities == 0) registry.dispatch(Lifecycle.Event.ON_STOP)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

@@ -49,7 +49,7 @@ class LaunchBlock(private val block: Any, completion: Continuation<*>?, kind: In
 }
 
 object CoroutineBuilders {
-    /** launch as the Java bodies call it: a null context is the default (bit 0 of mask), and so is the start. */
+    /** launch as the Java bodies call it: a null context is the empty one, and the start is the default. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
     fun launch(scope: CoroutineScope, context: CoroutineContext?, block: Any, mask: Int): Job =

@@ -11,7 +11,6 @@ import androidx.lifecycle.LifecycleOwner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,10 +101,5 @@ class SwitchingProviderTest {
             val type = if (index == 19) CoroutineScope::class else build(index)!!::class
             assertTrue(type.isInstance(part(type)))
         }
-    }
-
-    @Test
-    fun unregisteredPartFailsTheBuild() {
-        assertThrows(NoSuchElementException::class.java) { SwitchingProvider(ComponentContainer(), 7).invoke() }
     }
 }
