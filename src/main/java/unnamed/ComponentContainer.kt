@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 /** Names one entry of the container: a qualifier ("" when there is none) and the Kotlin class asked for. */
 data class QualifierKey(val qualifier: String, val type: KClass<*>)
@@ -45,7 +46,7 @@ fun startComponents(context: Context): ComponentContainer {
     leaf(Dispatchers.Default, CoroutineDispatcher::class, "default_dispatcher")
     leaf(Dispatchers.Main, CoroutineDispatcher::class, "main_dispatcher")
     leaf(Dispatchers.IO, CoroutineDispatcher::class, "io_dispatcher")
-    leaf(Job(), Job::class, "public_job")
+    leaf(SupervisorJob(), Job::class, "public_job")
     leaf(SdkScope(), qualifier = "sdk")
     leaf(AdRequestKey(), qualifier = "ad_req")
     val networkClient = NetworkClient()

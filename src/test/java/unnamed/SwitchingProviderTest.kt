@@ -3,10 +3,14 @@ package unnamed
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.LifecycleOwner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
@@ -78,6 +82,12 @@ class SwitchingProviderTest {
         assertSame(Dispatchers.Default, context[ContinuationInterceptor])
         assertEquals("ilrd_scope", context[CoroutineName]?.name)
         assertSame(part(SdkScope::class, "sdk"), context[SdkScope])
+    }
+
+    @Test
+    fun aFailedTaskInOneIlrdScopeLeavesTheSharedJobActive() {
+        runBlocking { (build(19) as CoroutineScope).launch(CoroutineExceptionHandler { _, _ -> }) { error("failed") }.join() }
+        assertTrue((build(19) as CoroutineScope).isActive)
     }
 
     @Test
