@@ -45,8 +45,6 @@ enum class OperativeEventType { OPERATIVE_EVENT_TYPE_UNSPECIFIED, OPERATIVE_EVEN
 /** A builder seen through a DSL of the given kind. */
 class BuilderDsl(val kind: Int, val builder: Any)
 
-typealias LoadEventFieldsBuilder = MessageBuilder
-
 object Durations {
     fun toMillis(mark: TimeMark): Double = mark.elapsedNow().toDouble(DurationUnit.MILLISECONDS)
 }

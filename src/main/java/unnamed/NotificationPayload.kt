@@ -165,7 +165,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
      * goes to the connection-failed listener, and is dropped when none is set.
      */
     override fun onReportServiceBinding( result : ConnectionResult ) {
-        val success : Boolean = result.b()
+        val success : Boolean = result.isSuccess()
         val client : GmsClient = this.payload as GmsClient
         if( success ) {
             client.getRemoteService( null , client.getScopes() )
@@ -260,7 +260,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
             if( unprefixedKeys.contains( key ) ) {
                 flatKey = prefix
             } else {
-                flatKey = StringConcat.join( prefix , "." , key )
+                flatKey = prefix + "." + key
             }
 
             if( value is JSONObject ) {
@@ -433,7 +433,7 @@ class NotificationPayload : OnFailureListener, MenuCallback, ServiceBindingCallb
             return
         }
 
-        fragment.s( requestCode , outcome.resultCode , outcome.data )
+        fragment.onActivityResult( requestCode , outcome.resultCode , outcome.data )
     }
 
     /**

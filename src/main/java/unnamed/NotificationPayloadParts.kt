@@ -130,10 +130,6 @@ class HeaderList(val namesAndValues: Array<String>)
 
 class FilterSpec(val allowedKeys: ArrayList<String>, val unprefixedKeys: List<String>, val excludedKeys: ArrayList<String>)
 
-object StringConcat {
-    fun join(vararg parts: String) = parts.joinToString("")
-}
-
 // Barcodes: format ints are zxing's BarcodeFormat positions plus one.
 
 object BarcodeFormats {

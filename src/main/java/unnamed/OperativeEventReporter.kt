@@ -120,7 +120,7 @@ class OperativeEventReporter constructor( eventSender : EventSender , logger : E
         fun BuilderDsl.fillEventFields( metrics : LoadMetrics ) {
             // Only metrics that are set are written; unset ones leave their field at its default.
             // Timestamps are widened to Long and counts narrowed to Int.
-            val builder : MessageBuilder = this.builder as LoadEventFieldsBuilder
+            val builder : MessageBuilder = this.builder as MessageBuilder
             val enabled = metrics.enabled
             if( enabled != null ) {
                 builder.copyOnWrite()

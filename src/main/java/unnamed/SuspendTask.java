@@ -28,6 +28,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.AbstractCollection;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ import java.util.concurrent.Executors;
 import kotlin.ExceptionsKt;
 import kotlin.Pair;
 import kotlin.Result.Failure;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -44,7 +46,9 @@ import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FileTreeWalk;
 import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.sequences.FilteringSequence;
 import kotlin.time.DurationUnit;
@@ -202,13 +206,13 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
     public final Object invokeSuspend(Object value) {
         switch (kind) {
             case 0: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 return (((SdkInitializer) payload).initializer).initialize();
             }
 
             // Sums the sizes of all regular files below the directory.
             case 1: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ImpressionTracker tracker = (ImpressionTracker) payload;
                 File cacheDir = tracker.getCacheDirectory();
                 long totalBytes = 0;
@@ -216,10 +220,10 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 // 350.
                 if (cacheDir != null) {
                     FileWalkDirection direction = FileWalkDirection.TOP_DOWN;
-                    FileWalk walk = new FileWalk(cacheDir, 0, direction);
+                    FileTreeWalk walk = FilesKt.walk(cacheDir, direction);
                     WalkFilter filter = WalkFilter.INSTANCE;
                     FilteringSequence files = new FilteringSequence(walk, true, filter);
-                    FilteredIterator iterator = new FilteredIterator(files);
+                    Iterator iterator = files.iterator();
                     while (iterator.hasNext()) {
                         Object fileLen = iterator.next();
                         // File.length is 0 for a file removed during the walk, so such a file adds
@@ -231,7 +235,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 2: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ProcessLifecycle lifecycle = ProcessLifecycle.instance;
                 lifecycle.registry.addObserver((AndroidLifecycleDataSource) payload);
                 return Unit.INSTANCE;
@@ -240,7 +244,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             // Collects the init params of every native module and reports timing diagnostics.
             case 3: {
                 DurationUnit u = DurationUnit.MILLISECONDS;
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ConnectivityMonitor monitor = (ConnectivityMonitor) payload;
                 ListBuilder moduleParams = new ListBuilder(10);
                 InitParamsContext initContext = InitParamsContext.INSTANCE;
@@ -318,7 +322,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 4: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 String lastInit = (String) payload;
                 // Mode 0 is MODE_PRIVATE. The null check means a missing store skips the write
                 // silently.
@@ -334,14 +338,14 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 5: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ((Warmup) payload).task.run();
                 return Unit.INSTANCE;
             }
 
             // Detaches the web view from its parent before destroying it.
             case 6: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 WebView webView = ((WebViewContainer) payload).webView;
                 ViewParent delegatedParent = webView.getParent();
                 ViewGroup outerContainer = null;
@@ -359,7 +363,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 7: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 LazyValueHolder shutter = (LazyValueHolder) payload;
                 // The initializer runs again on every run, and each run overwrites the stored
                 // value.
@@ -368,7 +372,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 8: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 Provider factoryP = (Provider) payload;
                 ProviderRunnable owner = new ProviderRunnable(1, factoryP);
                 Flows.runOnMainThread(owner);
@@ -376,7 +380,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 9: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 StoredState provider = (StoredState) payload;
                 // Returns the payload unchanged.
                 return provider;
@@ -384,7 +388,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             // Marks initialization as failed and notifies all pending listeners.
             case 10: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 InitializationFailure params = (InitializationFailure) payload;
                 AbstractCollection pendingInit = InitializationRegistry.legacyListeners;
                 // The locks are taken in this order, legacy listeners first. Code that holds both
@@ -423,7 +427,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             // Picks the view to capture: the banner's parent or the web view's root view.
             case 11: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 AdObserver adObserver = (AdObserver) payload;
                 ScopeRegistry webManager = adObserver.scopeRegistry;
                 AdContainer artifact = null;
@@ -461,13 +465,13 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 12: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 // Returns the payload unchanged.
                 return (com.unity3d.ads.datastore.c) payload;
             }
 
             case 13: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.bz0 adMuteTransition = (ads_mobile_sdk.bz0) payload;
                 synchronized (adMuteTransition.f) {
                     boolean prevMute = adMuteTransition.isMuted();
@@ -484,14 +488,14 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 14: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 Handshake handshake = (Handshake) payload;
                 handshake.setState(3);
                 return Unit.INSTANCE;
             }
 
             case 15: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.b90 connection = ((ads_mobile_sdk.d90) payload).c;
                 connection.f.getAndSet(true);
                 Context appContext = connection.a;
@@ -508,7 +512,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             // Wraps the ad view in a container sized to the ad.
             case 16: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.td1 adState = (ads_mobile_sdk.td1) payload;
                 AdSize size = adState.l();
                 View adView = adState.m;
@@ -522,7 +526,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             case 17: {
                 EmptyCoroutineContext contextB = EmptyCoroutineContext.INSTANCE;
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.ae3 localRef = ((ads_mobile_sdk.fe3) payload).c;
                 ads_mobile_sdk.z1 type = localRef.b.p0;
 
@@ -541,12 +545,12 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 18: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 return ((Provider) (LambdaFunction) payload).invoke();
             }
 
             case 19: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.h01 handler = (ads_mobile_sdk.h01) payload;
                 View element = (ads_mobile_sdk.cy0) handler.b.d.get();
                 // A missing view is not hidden, but the h flag is still reset to false.
@@ -558,14 +562,14 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 20: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.ia1 manager = (ads_mobile_sdk.ia1) payload;
                 // Returns the payload unchanged.
                 return manager;
             }
 
             case 21: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.nm2 result = (ads_mobile_sdk.nm2) payload;
                 boolean breakValue = false;
                 int currentUid = android.os.Process.myUid();
@@ -585,7 +589,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             // Opens the ad inspector once the configured shake count is reached.
             case 22: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.l23 holder = (ads_mobile_sdk.l23) payload;
                 ads_mobile_sdk.d91 listener = holder.i;
                 if (listener != null) {
@@ -607,7 +611,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             // One-time activation of the measurement components with the application context.
             case 23: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 Context context = ((ads_mobile_sdk.s52) payload).c;
                 ActivationState activation = MeasurementSdk.state;
                 Context applicationContext = context.getApplicationContext();
@@ -667,7 +671,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 24: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.rf1 ad = (ads_mobile_sdk.rf1) payload;
                 RequestConfiguration requestConfig = ad.p.a();
                 Context activityContext = ad.a;
@@ -685,7 +689,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 25: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.vz ad = (ads_mobile_sdk.vz) payload;
                 int selfUid = android.os.Process.myUid();
                 // The cookie manager is not used for the root and system-service UIDs.
@@ -699,7 +703,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 26: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.g5 holder = (ads_mobile_sdk.g5) payload;
                 PreloadCallback preloadCallback = holder.d;
                 // No callback is set, so there is nothing to notify.
@@ -710,21 +714,21 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             }
 
             case 27: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.qf2 subject = (ads_mobile_sdk.qf2) payload;
                 ads_mobile_sdk.qf2.a(subject);
                 return Unit.INSTANCE;
             }
 
             case 28: {
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 ((ads_mobile_sdk.kr0) payload).a();
                 return Unit.INSTANCE;
             }
 
             // Runs for kind 29 and for any kind not matched above.
             default:
-                Objects2.throwOnFailure(value);
+                ResultKt.throwOnFailure(value);
                 DisposableResource volume = (DisposableResource) payload;
                 volume.dispose();
                 return Unit.INSTANCE;

@@ -69,11 +69,6 @@ object DurationConversions {
     @JvmStatic fun toDouble(nanos: Long, unit: DurationUnit): Double = nanos.nanoseconds.toDouble(unit)
 }
 
-/** The files under [start], the directory itself first. */
-class FileWalk(start: File, flags: Int, direction: FileWalkDirection) : Sequence<File> by start.walk(direction)
-
 object WalkFilter : (File) -> Boolean {
     override fun invoke(file: File) = file.isFile
 }
-
-class FilteredIterator(files: Sequence<*>) : Iterator<Any?> by files.iterator()

@@ -146,7 +146,7 @@ class NotificationPayloadTest {
         val results = mutableListOf<String>()
         val registry = FragmentRegistry()
         registry.fragmentStore.fragments["w1"] = object : Fragment() {
-            override fun s(requestCode: Int, resultCode: Int, data: Intent?) { results.add("$requestCode $resultCode ${data?.action}") }
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) { results.add("$requestCode $resultCode ${data?.action}") }
         }
         registry.launchedFragments.add(LaunchedFragmentRecord("w1", 7))
         registry.launchedFragments.add(LaunchedFragmentRecord("gone", 9))

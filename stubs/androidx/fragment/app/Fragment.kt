@@ -4,5 +4,5 @@ package androidx.fragment.app
 import android.content.Intent
 
 open class Fragment {
-    open fun s(requestCode: Int, resultCode: Int, data: Intent?) {}
+    open fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
 }

@@ -2,5 +2,5 @@
 package com.google.android.gms.common
 
 class ConnectionResult(val statusCode: Int) {
-    fun b(): Boolean = statusCode == 0
+    fun isSuccess(): Boolean = statusCode == 0
 }
