@@ -5,7 +5,7 @@ import com.google.protobuf.ByteString;
 import java.util.Map;
 import unnamed.AdFormat;
 import unnamed.MessageBuilder;
-import unnamed.a5;
+import unnamed.AdRequestType;
 
 public final class e extends Message {
     public static MessageBuilder Q() { return new MessageBuilder(new e()); }
@@ -17,7 +17,7 @@ public final class e extends Message {
     public static void D(e m) { m.clear("D"); }
     public static void E(e m, ByteString v) { m.set("E", v); }
     public static void A(e m, k0 v) { m.set("A", v); }
-    public static void G(e m, a5 v) { m.set("G", v); }
+    public static void G(e m, AdRequestType v) { m.set("G", v); }
     public static void H(e m, f v) { m.set("H", v); }
     public static void I(e m, AdFormat v) { m.set("I", v); }
     public static void F(e m, ByteString v) { m.set("F", v); }

@@ -22,7 +22,7 @@ class AdRequestParams(
 enum class AdRequestKind { DEFAULT, REWARDED_OFFERS }
 
 /** Ad request types of the gateway protocol. */
-enum class a5 { AD_REQUEST_TYPE_FULLSCREEN, AD_REQUEST_TYPE_BANNER, AD_REQUEST_TYPE_REWARDED_OFFERS }
+enum class AdRequestType { AD_REQUEST_TYPE_FULLSCREEN, AD_REQUEST_TYPE_BANNER, AD_REQUEST_TYPE_REWARDED_OFFERS }
 
 /** Ad formats of the gateway protocol. */
 enum class AdFormat { AD_FORMAT_UNSPECIFIED, AD_FORMAT_INTERSTITIAL, AD_FORMAT_REWARDED, AD_FORMAT_BANNER }
@@ -34,7 +34,7 @@ object AdFormatMapper {
 }
 
 /** DSL view of an ad request builder. */
-class x4(val builder: MessageBuilder) {
+class AdRequestDsl(val builder: MessageBuilder) {
     var mediationAdUnitId: String
         get() = (builder.instance as e).get("J") as String? ?: ""
         set(value) {
@@ -65,7 +65,7 @@ class DefaultProtoFactory(val state: ProtoState) : ProtoFactory
 
 /** The current consent state. */
 class ProtoState(private val value: w1) {
-    fun h(): w1 = value
+    fun current(): w1 = value
 }
 
 class DataStoreWrapper(val dataStore: DataStore<c>)

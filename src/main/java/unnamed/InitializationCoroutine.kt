@@ -23,18 +23,17 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
     do {
         val current = counterFlow.value
     } while (!counterFlow.compareAndSet(current, current.copy(primaryCount = current.primaryCount + 1)))
-    val ps = owner.startupTracker
+    val startupTracker = owner.startupTracker
     // The compare-and-set makes the startup task launch at most once, however many times
     // initialization runs.
-    if (ps.started.compareAndSet(false, true)) ps.scope.launch(block = StartupTask(ps, null, 1))
+    if (startupTracker.started.compareAndSet(false, true)) startupTracker.scope.launch(block = StartupTask(startupTracker, null, 1))
     // The three jobs start here so they run while the request is assembled; they are awaited
     // further down.
-    val jobA2 = scope.async(block = CoroutineAsyncBody(owner, null, 0))
-    val jobA1 = scope.async(block = SecondaryAsyncBody(owner, null, 0))
-    val dispatcher = owner.backgroundScope
-    val jobA0 = dispatcher.async(block = CoroutineAsyncBody(owner, null, 1))
+    val requestPartJob = scope.async(block = CoroutineAsyncBody(owner, null, 0))
+    val campaignStateJob = scope.async(block = SecondaryAsyncBody(owner, null, 0))
+    val backgroundStateJob = owner.backgroundScope.async(block = CoroutineAsyncBody(owner, null, 1))
     // Stop the background job once the calling scope completes
-    val cancelHandle = CancelHandle(3, jobA0)
+    val cancelHandle = CancelHandle(3, backgroundStateJob)
     scope.coroutineContext.job.invokeOnCompletion(cancelHandle)
     // Stays STORED only until resolveToken's result overwrites it below.
     val status = ResultHolder(0)
@@ -59,9 +58,9 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
         gatewayprotocol.v1.g0.K(requestBuilder.instance as gatewayprotocol.v1.g0, format)
         val source: Map<String, String> = configuration.getExtras()
         requestBuilder.copyOnWrite()
-        val mapView2: MutableMap<String, String> = gatewayprotocol.v1.g0.O(requestBuilder.instance as gatewayprotocol.v1.g0)
+        val extras: MutableMap<String, String> = gatewayprotocol.v1.g0.O(requestBuilder.instance as gatewayprotocol.v1.g0)
         // putAll overwrites any key already present in the map with the extras' value.
-        mapView2.putAll(source)
+        extras.putAll(source)
         val info = configuration.getMediationInfo()
         if (info != null) {
             val mediationBuilder = owner.mediationMapper.map(info)
@@ -98,9 +97,9 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
             gatewayprotocol.v1.g0.R(descriptorMessage, bannerMessage)
         }
     }
-    val imported = owner.clientInfoProvider.get()
+    val clientInfo = owner.clientInfoProvider.get()
     requestBuilder.copyOnWrite()
-    gatewayprotocol.v1.g0.G(requestBuilder.instance as gatewayprotocol.v1.g0, imported)
+    gatewayprotocol.v1.g0.G(requestBuilder.instance as gatewayprotocol.v1.g0, clientInfo)
     val message = owner.identifierSource.get()
     if (message != null) {
         val packed = ByteString.copyFromUtf8(message)
@@ -120,15 +119,14 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
         partsA.builder.copyOnWrite()
         gatewayprotocol.v1.g0.T(partsA.builder.instance as gatewayprotocol.v1.g0, identifier)
     }
-    val signNow = owner.testModeReader
     val exchangeBuilder = gatewayprotocol.v1.b2.A()
-    val payload = signNow.store
+    val testModeStore = owner.testModeReader.store
     // Cached lookup of the exchange test mode; any error leaves it unset
-    val extracted: Int? = try {
-        val mapping = payload.cache
+    val exchangeTestMode: Int? = try {
+        val mapping = testModeStore.cache
         var value = mapping.get("ExchangeTestMode")
         if (value == null) {
-            val created = ValueFactory.create(payload.source, Function2Lambda(9, payload))
+            val created = ValueFactory.create(testModeStore.source, Function2Lambda(9, testModeStore))
             // putIfAbsent makes concurrent callers share one value; a caller that loses the race
             // discards its own and uses the stored one.
             value = mapping.putIfAbsent("ExchangeTestMode", created) ?: created
@@ -137,18 +135,18 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
     } catch (e: Exception) {
         null
     }
-    if (extracted != null) {
+    if (exchangeTestMode != null) {
         exchangeBuilder.copyOnWrite()
-        gatewayprotocol.v1.b2.y(exchangeBuilder.instance as gatewayprotocol.v1.b2, extracted)
+        gatewayprotocol.v1.b2.y(exchangeBuilder.instance as gatewayprotocol.v1.b2, exchangeTestMode)
     }
-    val exchangeRegister = exchangeBuilder.build() as gatewayprotocol.v1.b2
+    val exchange = exchangeBuilder.build() as gatewayprotocol.v1.b2
     // The exchange message is attached only when its z() check holds; otherwise the field is left
     // unset.
-    val exchangeRef = if (!exchangeRegister.z()) null else exchangeRegister
+    val exchangeRef = if (!exchange.z()) null else exchange
     if (exchangeRef != null) {
         partsA.builder.copyOnWrite()
-        val labelMessage = partsA.builder.instance as gatewayprotocol.v1.g0
-        gatewayprotocol.v1.g0.L(labelMessage, exchangeRef)
+        val requestMessage = partsA.builder.instance as gatewayprotocol.v1.g0
+        gatewayprotocol.v1.g0.L(requestMessage, exchangeRef)
     }
     val eventBuilder = gatewayprotocol.v1.h0.B()
     eventBuilder.copyOnWrite()
@@ -166,63 +164,56 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
     partsA.builder.copyOnWrite()
     val payloadMessage = partsA.builder.instance as gatewayprotocol.v1.g0
     gatewayprotocol.v1.g0.M(payloadMessage, eventState)
-    val materializedJobA2 = jobA2.await() as gatewayprotocol.v1.s
+    val requestPart = requestPartJob.await() as gatewayprotocol.v1.s
     partsA.builder.copyOnWrite()
-    gatewayprotocol.v1.g0.A(partsA.builder.instance as gatewayprotocol.v1.g0, materializedJobA2)
-    val campaignState = jobA1.await() as gatewayprotocol.v1.c0
+    gatewayprotocol.v1.g0.A(partsA.builder.instance as gatewayprotocol.v1.g0, requestPart)
+    val campaignState = campaignStateJob.await() as gatewayprotocol.v1.c0
     partsA.builder.copyOnWrite()
     gatewayprotocol.v1.g0.E(partsA.builder.instance as gatewayprotocol.v1.g0, campaignState)
     // first is the token bytes and second replaces the STORED default in status.
-    val bridgeResult = owner.resolveToken(startMark, bypass)
-    val paydata = bridgeResult.first
-    val byteString = paydata as ByteString
-    status.value = bridgeResult.second as ResultState
-    val consented = (owner.repository as DataRepository).consentedEvents.value
-    val consentedEvents = consented as gatewayprotocol.v1.w1
+    val resolvedToken = owner.resolveToken(startMark, bypass)
+    val token = resolvedToken.first
+    status.value = resolvedToken.second
+    val consentedEvents = owner.repository.consentedEvents.value
     partsA.builder.copyOnWrite()
     gatewayprotocol.v1.g0.C(partsA.builder.instance as gatewayprotocol.v1.g0, consentedEvents)
     val lifecycleInfo = owner.stateProvider.currentState()
     partsA.builder.copyOnWrite()
     gatewayprotocol.v1.g0.F(partsA.builder.instance as gatewayprotocol.v1.g0, lifecycleInfo)
     val repository = owner.repository
-    // A non-empty token means jobA0 is not needed: it is cancelled and the cached value (or the
-    // default) is sent instead of its result.
-    if (!byteString.isEmpty()) {
-        val sessToken = (repository as DataRepository).sessionToken()
+    // A non-empty token means backgroundStateJob is not needed: it is cancelled and the cached
+    // value (or the default) is sent instead of its result.
+    if (!token.isEmpty()) {
+        val sessionToken = repository.sessionToken()
         partsA.builder.copyOnWrite()
         val sessionMessage = partsA.builder.instance as gatewayprotocol.v1.g0
-        gatewayprotocol.v1.g0.z(sessionMessage, sessToken)
-        jobA0.cancel(null)
-        val lifecycleSource = owner.stateProvider.store
-        val activeExperiment = lifecycleSource.cached ?: lifecycleSource.defaultValue.value
-        val previousExperiment = activeExperiment as gatewayprotocol.v1.a2
+        gatewayprotocol.v1.g0.z(sessionMessage, sessionToken)
+        backgroundStateJob.cancel(null)
+        val stateStore = owner.stateProvider.store
+        val backgroundState = stateStore.cached ?: stateStore.defaultValue.value
         partsA.builder.copyOnWrite()
-        gatewayprotocol.v1.g0.D(partsA.builder.instance as gatewayprotocol.v1.g0, previousExperiment)
+        gatewayprotocol.v1.g0.D(partsA.builder.instance as gatewayprotocol.v1.g0, backgroundState)
     } else {
-        val sessionId = (repository as DataRepository).sessionId()
+        val sessionId = repository.sessionId()
         // Null and empty session ids are treated alike and take the access-info path.
         if (sessionId == null || sessionId.length <= 0) {
-            val accessProvider = owner.accessProvider.load()
-            val accessInfo = accessProvider as gatewayprotocol.v1.f2
+            val accessInfo = owner.accessProvider.load()
             partsA.builder.copyOnWrite()
             gatewayprotocol.v1.g0.I(partsA.builder.instance as gatewayprotocol.v1.g0, accessInfo)
         } else {
-            val sessionProvider = owner.sessionProvider.load()
-            val sessionInfo = sessionProvider as gatewayprotocol.v1.j0
+            val sessionInfo = owner.sessionProvider.load()
             partsA.builder.copyOnWrite()
             gatewayprotocol.v1.g0.J(partsA.builder.instance as gatewayprotocol.v1.g0, sessionInfo)
         }
-        // Only this branch suspends on jobA0, so initialization waits for it only when no token
-        // was returned.
-        val inheritedJobA0 = jobA0.await() as gatewayprotocol.v1.a2
+        // Only this branch suspends on backgroundStateJob, so initialization waits for it only
+        // when no token was returned.
+        val backgroundState = backgroundStateJob.await() as gatewayprotocol.v1.a2
         partsA.builder.copyOnWrite()
-        gatewayprotocol.v1.g0.D(partsA.builder.instance as gatewayprotocol.v1.g0, inheritedJobA0)
+        gatewayprotocol.v1.g0.D(partsA.builder.instance as gatewayprotocol.v1.g0, backgroundState)
     }
-    val expInfo = (owner.repository as DataRepository).getConfiguration()
-    val expIds = expInfo.T()
-    if (expIds.H()) {
-        val coherenceMode = owner.coherence
-        val coherentData = coherenceMode.read(1)
+    val featureFlags = owner.repository.getConfiguration().T()
+    if (featureFlags.H()) {
+        val coherentData = owner.coherence.read(1)
         if (coherentData != null) {
             val slice = ByteString.copyFrom(coherentData, 0, coherentData.size)
             partsA.builder.copyOnWrite()
@@ -230,7 +221,7 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
             gatewayprotocol.v1.g0.U(sliceMessage, slice)
         }
     }
-    if (expIds.I()) {
+    if (featureFlags.I()) {
         val coherenceWasm = owner.coherence
         // Read under the lock so the library reference is not seen half-replaced.
         val current = synchronized(coherenceWasm.lock) {
@@ -260,19 +251,15 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
             gatewayprotocol.v1.g0.V(wasmSliceMessage, wasmSlice)
         }
     }
-    val result1 = partsA.builder.build() as gatewayprotocol.v1.g0
-    val pair = InitState.INIT
-    val secondPair = InitState.LIMITED
+    val tokenRequest = partsA.builder.build() as gatewayprotocol.v1.g0
     // Y() takes precedence: when both Y() and Z() hold the state is INIT, and FULL applies only
     // when neither holds.
-    val i = if (result1.Y()) {
-        pair
+    val state = if (tokenRequest.Y()) {
+        InitState.INIT
     } else {
-        if (result1.Z()) secondPair else InitState.FULL
+        if (tokenRequest.Z()) InitState.LIMITED else InitState.FULL
     }
     // By this point status always holds resolveToken's state, because the assignment from it runs
     // before this line on every path.
-    val i2 = status.value as ResultState
-    val initOutcome = InitResult(result1, i, i2)
-    return initOutcome
+    return InitResult(tokenRequest, state, status.value as ResultState)
 }

@@ -59,7 +59,7 @@ class AdRequestBuilderTest {
         assertEquals(ByteString.copyFromUtf8("opp"), ad.get("B"))
         assertEquals("rv", ad.get("C"))
         assertEquals(ByteString.copyFromUtf8("X"), ad.get("E"))
-        assertEquals(a5.AD_REQUEST_TYPE_REWARDED_OFFERS, ad.get("G"))
+        assertEquals(AdRequestType.AD_REQUEST_TYPE_REWARDED_OFFERS, ad.get("G"))
         assertEquals(AdFormat.AD_FORMAT_REWARDED, ad.get("I"))
         assertEquals(ByteString.copyFromUtf8("as1"), ad.get("F"))
         assertEquals("u42", ad.get("M"))
@@ -73,13 +73,13 @@ class AdRequestBuilderTest {
         UnityAds.setUserIdentifier("u42")
         val size = f.A().also { f.y(it.instance as f, 320); f.z(it.instance as f, 50) }.build() as f
         val banner = request(flowOf(c.getDefaultInstance()), null, size, null)
-        assertEquals(a5.AD_REQUEST_TYPE_BANNER, banner.get("G"))
+        assertEquals(AdRequestType.AD_REQUEST_TYPE_BANNER, banner.get("G"))
         assertSame(size, banner.get("H"))
         assertEquals(AdFormat.AD_FORMAT_BANNER, banner.get("I"))
 
         val failing = flow<c> { throw IOException("unreadable") }
         val plain = request(failing, null, null, null)
-        assertEquals(a5.AD_REQUEST_TYPE_FULLSCREEN, plain.get("G"))
+        assertEquals(AdRequestType.AD_REQUEST_TYPE_FULLSCREEN, plain.get("G"))
         assertEquals(AdFormat.AD_FORMAT_UNSPECIFIED, plain.get("I"))
         assertEquals(ByteString.EMPTY, plain.get("E"))
         listOf("F", "M", "J", "L").forEach { assertFalse(it, plain.has(it)) }
