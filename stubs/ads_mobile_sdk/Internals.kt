@@ -26,9 +26,6 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import unnamed.DeviceCallback
-import unnamed.DeviceIdentifiers
-import unnamed.LogSink
-import unnamed.SessionObserver
 
 private const val TAG = "AdSdk"
 
@@ -52,10 +49,7 @@ class g03 {
     companion object { @JvmField val d = g03() }
 }
 
-class ax0 { companion object { @JvmField var f: DeviceIdentifiers? = DeviceIdentifiers } }
-
 class i72 {
-    @JvmField var c: SessionObserver? = null
     @JvmField var d: zi0? = null
     companion object {
         private val instance = i72()
@@ -189,7 +183,6 @@ class rf1(@JvmField val a: Context, configuration: RequestConfiguration) {
 
 class xu0 {
     companion object {
-        @JvmField var a: LogSink? = LogSink()
         @JvmStatic fun a(message: String, t: Throwable?, mask: Int) { Log.i(TAG, message, t) }
     }
 }

@@ -6,10 +6,8 @@ import com.google.protobuf.ByteString
 import com.unity3d.ads.UnityAds
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import java.util.Collections
 import java.util.LinkedHashMap
 import java.util.Locale
-import java.util.Objects
 
 /**
  * Assembles the gateway init request from device, storage and configuration sources. It also
@@ -220,10 +218,10 @@ class GatewayInitializer(val sessionProvider: SessionTokenProvider, val dataRepo
         request.builder.c()
         gatewayprotocol.v1.l0.Q(request.builder.b as gatewayprotocol.v1.l0, staticInfo)
 
-        val iInitData = repository.getInitData()
-        if (!iInitData.isEmpty()) {
+        val initData = repository.getInitData()
+        if (!initData.isEmpty()) {
             request.builder.c()
-            gatewayprotocol.v1.l0.K(request.builder.b as gatewayprotocol.v1.l0, iInitData)
+            gatewayprotocol.v1.l0.K(request.builder.b as gatewayprotocol.v1.l0, initData)
         }
 
         val installationId = repository.settings.read("unity_connect.installation_id")
@@ -261,13 +259,10 @@ class GatewayInitializer(val sessionProvider: SessionTokenProvider, val dataRepo
                 request.uadsInitBlob = converted
             }
 
-            Collections.unmodifiableMap((request.builder.b as gatewayprotocol.v1.l0).c0())
-
             request.builder.c()
             gatewayprotocol.v1.l0.Z(request.builder.b as gatewayprotocol.v1.l0).putAll(initBlobMap)
         }
 
-        val entryList = qr0(Objects.requireNonNull(Collections.unmodifiableList((request.builder.b as gatewayprotocol.v1.l0).e0())))
         // The entries are read on the monitor's dispatcher only while it reports availability.
         // Otherwise an empty list is still added.
         val networkList = if (connectivityMonitor.availability.isAvailable()) {

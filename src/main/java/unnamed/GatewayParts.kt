@@ -96,6 +96,3 @@ class ScreenInfoSource(val info: Lazy<Message>)
 object SharedPreferencesReader {
     fun getString(file: String, key: String): String? = AppContext.context?.getSharedPreferences(file, Context.MODE_PRIVATE)?.getString(key, null)
 }
-
-/** A read-only view of a request's list. */
-class qr0(val list: List<*>)

@@ -17,8 +17,6 @@ class ActivationState {
     @JvmField @Volatile var activated = false
 }
 
-class SessionObserver
-
 class DeviceCallback(kind: Int)
 
 /** Keeps whether audio is plugged in over HDMI. */
@@ -38,8 +36,6 @@ class ScreenStateReceiver(kind: Int) : BroadcastReceiver() {
         screenOn = intent.action == Intent.ACTION_SCREEN_ON
     }
 }
-
-class LogSink
 
 object DeviceIdentifiers {
     /** The device's id as test device lists hold it: the MD5 of its ANDROID_ID, in upper-case hex. */

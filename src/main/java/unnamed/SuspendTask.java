@@ -231,7 +231,7 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                         totalBytes += ((File) fileLen).length();
                     }
                 }
-                return new Long(totalBytes);
+                return totalBytes;
             }
 
             case 2: {
@@ -294,23 +294,23 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     }
                     Throwable failure = Results.exceptionOrNull(delegatedObj);
                     if (failure != null) {
-                        Object subscription;
+                        Object nameResult;
                         try {
                             // The name is read again because the first read may be what threw. If
                             // it throws here too, the event uses an empty module name.
-                            subscription = module.moduleName();
+                            nameResult = module.moduleName();
                         } catch (Throwable t) {
-                            subscription = new Failure(t);
+                            nameResult = new Failure(t);
                         }
-                        if (subscription instanceof Failure) {
-                            subscription = "";
+                        if (nameResult instanceof Failure) {
+                            nameResult = "";
                         }
                         Pair[] details = new Pair[3];
-                        String subscriptionStr = (String) subscription;
+                        String failedModuleName = (String) nameResult;
                         ScopeHolder scopeHolder = monitor.diagnostics;
                         DiagnosticEventKind eventType = DiagnosticEventKind.DIAGNOSTIC_EVENT_TYPE_NATIVE_MODULE_INIT_PARAMS_FAILURE_TIME;
                         Double durationValue = DurationConversions.toDouble(ElapsedTime.since(moduleStart), u);
-                        details[0] = new Pair("module_name", subscriptionStr);
+                        details[0] = new Pair("module_name", failedModuleName);
                         details[1] = new Pair("reason", "uncaught_exception");
                         // The full stack trace is attached, so the failure event can be large.
                         String stackTrace = ExceptionsKt.stackTraceToString(failure);
@@ -324,11 +324,10 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             case 4: {
                 ResultKt.throwOnFailure(value);
                 String lastInit = (String) payload;
-                // Mode 0 is MODE_PRIVATE. The null check means a missing store skips the write
-                // silently.
-                SharedPreferences drawerStore = AppContext.context.getSharedPreferences("unityads-optimistic-init", 0);
-                if (drawerStore != null) {
-                    SharedPreferences.Editor editor = drawerStore.edit();
+                // The null check means a missing store skips the write silently.
+                SharedPreferences preferences = AppContext.context.getSharedPreferences("unityads-optimistic-init", Context.MODE_PRIVATE);
+                if (preferences != null) {
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("last_init_success", lastInit);
                     // commit writes synchronously on the calling thread. Its boolean result is
                     // ignored, so a failed write goes unreported.
@@ -364,10 +363,10 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             case 7: {
                 ResultKt.throwOnFailure(value);
-                LazyValueHolder shutter = (LazyValueHolder) payload;
+                LazyValueHolder holder = (LazyValueHolder) payload;
                 // The initializer runs again on every run, and each run overwrites the stored
                 // value.
-                shutter.value = shutter.initializer.invoke();
+                holder.value = holder.initializer.invoke();
                 return Unit.INSTANCE;
             }
 
@@ -381,9 +380,9 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
 
             case 9: {
                 ResultKt.throwOnFailure(value);
-                StoredState provider = (StoredState) payload;
+                StoredState state = (StoredState) payload;
                 // Returns the payload unchanged.
-                return provider;
+                return state;
             }
 
             // Marks initialization as failed and notifies all pending listeners.
@@ -571,20 +570,20 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             case 21: {
                 ResultKt.throwOnFailure(value);
                 ads_mobile_sdk.nm2 result = (ads_mobile_sdk.nm2) payload;
-                boolean breakValue = false;
+                boolean accepted = false;
                 int currentUid = android.os.Process.myUid();
 
                 // The cookie manager is not used for the root and system-service UIDs.
-                CookieManager resultWrapper = null;
+                CookieManager cookieManager = null;
                 if (!(currentUid == 0) && !(currentUid == 1000) && !(currentUid == 1001) && !(currentUid == 1002) && !(currentUid == 1027)) {
-                    resultWrapper = CookieManager.getInstance();
+                    cookieManager = CookieManager.getInstance();
                 }
                 // Returns false for the excluded UIDs and whenever third-party cookies are not
                 // accepted for a.
-                if (resultWrapper != null && resultWrapper.acceptThirdPartyCookies(result.a)) {
-                    breakValue = true;
+                if (cookieManager != null && cookieManager.acceptThirdPartyCookies(result.a)) {
+                    accepted = true;
                 }
-                return breakValue;
+                return accepted;
             }
 
             // Opens the ad inspector once the configured shake count is reached.
@@ -622,7 +621,6 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                     if (!activation.activated) {
                         activation.activated = true;
                         ads_mobile_sdk.i72 registry = ads_mobile_sdk.i72.a();
-                        SessionObserver observer = registry.c;
                         DeviceCallback callback = new DeviceCallback(16);
                         Handler handler = new Handler();
                         registry.d = new ads_mobile_sdk.zi0(handler, applicationContext, callback, registry);
@@ -635,7 +633,6 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                             ((Application) applicationContext).registerActivityLifecycleCallbacks(lifecycleCallbacks);
                         }
                         nw.a_6 = (UiModeManager) applicationContext.getSystemService("uimode");
-                        WindowManager previousWindowManager = ads_mobile_sdk.v62.a;
                         ads_mobile_sdk.v62.c = applicationContext.getResources().getDisplayMetrics().density;
                         ads_mobile_sdk.v62.a = (WindowManager) applicationContext.getSystemService("window");
                         IntentFilter plugFilter = new IntentFilter("android.media.action.HDMI_AUDIO_PLUG");
@@ -680,8 +677,6 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 if (requestConfig.isTestDevice(activityContext)) {
                     ads_mobile_sdk.xu0.a("This RequestConfiguration is configured as a test device.", null, 6);
                 } else {
-                    LogSink logSink = ads_mobile_sdk.xu0.a;
-                    DeviceIdentifiers mobileAdsSettingsManager = ads_mobile_sdk.ax0.f;
                     ads_mobile_sdk.xu0.a("Use RequestConfiguration.Builder().setTestDeviceIds(Arrays.asList(\""
                             + DeviceIdentifiers.hashedDeviceId(activityContext) + "\")) to get test ads on this device.", null, 6);
                 }
@@ -693,12 +688,12 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
                 ads_mobile_sdk.vz ad = (ads_mobile_sdk.vz) payload;
                 int selfUid = android.os.Process.myUid();
                 // The cookie manager is not used for the root and system-service UIDs.
-                CookieManager resultWrapper = null;
+                CookieManager cookieManager = null;
                 if (!(selfUid == 0) && !(selfUid == 1000) && !(selfUid == 1001) && !(selfUid == 1002) && !(selfUid == 1027)) {
-                    resultWrapper = CookieManager.getInstance();
+                    cookieManager = CookieManager.getInstance();
                 }
                 // E is null for the excluded UIDs, so code that reads it has to handle null.
-                ad.E = resultWrapper;
+                ad.E = cookieManager;
                 return Unit.INSTANCE;
             }
 
@@ -729,8 +724,8 @@ public final class SuspendTask extends SuspendLambda implements Function2<Object
             // Runs for kind 29 and for any kind not matched above.
             default:
                 ResultKt.throwOnFailure(value);
-                DisposableResource volume = (DisposableResource) payload;
-                volume.dispose();
+                DisposableResource resource = (DisposableResource) payload;
+                resource.dispose();
                 return Unit.INSTANCE;
         }
     }
