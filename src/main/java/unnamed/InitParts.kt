@@ -81,7 +81,7 @@ class Coherence(private val reader: (Int) -> ByteArray?, val diagnostics: Diagno
 
 /** Stand-in for the WASM coherence library host: runs the module it was handed. */
 class CoherenceLibrary(private val module: (ByteArray) -> ByteArray?) {
-    fun b(input: ByteArray): ByteArray? = module(input)
+    fun execute(input: ByteArray): ByteArray? = module(input)
 }
 
 /** Hands each named diagnostic value on. */

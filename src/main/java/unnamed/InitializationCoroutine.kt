@@ -234,7 +234,7 @@ suspend fun runInitializationCoroutine(owner: SdkInitializer, scope: CoroutineSc
         } else {
             try {
                 val mark = TimeSource.Monotonic.markNow()
-                val result: ByteArray? = current.b(ByteArray(0))
+                val result: ByteArray? = current.execute(ByteArray(0))
                 val elapsed = mark.elapsedNow()
                 // Execution time is reported in milliseconds, e.g. a 2.5 ms run sends 2.5.
                 coherenceWasm.diagnostics.send("native_coherence_execute_wasm_time", elapsed.toDouble(DurationUnit.MILLISECONDS))
